@@ -8,18 +8,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.prinenex.chonvi.chanle.BaseActivity;
 import com.prinenex.chonvi.chanle.MyAppication;
 import com.prinenex.chonvi.chanle.R;
 import com.prinenex.chonvi.chanle.ViewIds;
-import com.prinenex.chonvi.chanle.util.AppConstants;
-import com.prinenex.chonvi.chanle.util.AppPrefs;
+import com.prinenex.chonvi.chanle.utils.AppConstants;
+import com.prinenex.chonvi.chanle.utils.AppPrefs;
 import com.prinenex.chonvi.chanle.dialog.ConfirmDialog;
 import com.prinenex.chonvi.chanle.model.AdsModel;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for picking one of three items. The choice is kept in AppPrefs and passed to MainActivity
@@ -35,9 +37,9 @@ public final class ChonViActivity extends BaseActivity {
     private int selectedIndex;
 
     private final void initUi() {
-        c_2.u(this).p(Integer.valueOf(R.drawable.bgr_trang1)).y0((ImageView) findCachedView(ViewIds.imvBgr));
+        Glide.with(this).load(R.drawable.bgr_trang1).into((ImageView) findCachedView(ViewIds.imvBgr));
         // restore the previously chosen item
-        this.selectedIndex = AppPrefs.shared.readInt(this, AppPrefs.shared.selectedIndexKey());
+        this.selectedIndex = AppPrefs.instance.getInt(this, AppPrefs.instance.selectedIndexKey());
         int selectedIndex = this.selectedIndex;
         // Any stored value other than 0 or 1 highlights the third item. That value stays in
         // selectedIndex, though, and is written back unchanged if the user confirms without
@@ -61,7 +63,7 @@ public final class ChonViActivity extends BaseActivity {
         ((ImageView) findCachedView(ViewIds.imvChonVi)).setOnClickListener(this);
         // Each link in the chain is checked. A missing application, model or Msg leaves message
         // null, and the dialog is skipped.
-        MyAppication companion = MyAppication.INSTANCE.getInstance();
+        MyAppication companion = MyAppication.Companion.getInstance();
         AdsModel model;
         AdsModel.Msg modelMsg;
         String message = null;
@@ -71,7 +73,7 @@ public final class ChonViActivity extends BaseActivity {
         // a configured message is shown in a dialog that can send the user to the store
         if (!(message == null || message.length() == 0)) {
             ConfirmDialog.DialogFactory dialogFactory = ConfirmDialog.factory;
-            companion = MyAppication.INSTANCE.getInstance();
+            companion = MyAppication.Companion.getInstance();
             String msgMessage = null;
             AdsModel.Msg msg;
             AdsModel.Msg msg2;
@@ -83,11 +85,11 @@ public final class ChonViActivity extends BaseActivity {
                 }
             }
             if (msgMessage == null) {
-                d.g.b.c_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            companion = MyAppication.INSTANCE.getInstance();
+            companion = MyAppication.Companion.getInstance();
             // Once a message is set, both button texts must be set too. If either is null, this
             // branch ends in the throw below, or in the call just before it.
             String msgBtnPositive = null;
@@ -98,11 +100,11 @@ public final class ChonViActivity extends BaseActivity {
                 }
             }
             if (msgBtnPositive == null) {
-                d.g.b.c_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            companion = MyAppication.INSTANCE.getInstance();
+            companion = MyAppication.Companion.getInstance();
             String msgBtnNegative = null;
             if (companion != null) {
                 AdsModel adsModel3 = companion.getAdsModel();
@@ -111,7 +113,7 @@ public final class ChonViActivity extends BaseActivity {
                 }
             }
             if (msgBtnNegative == null) {
-                d.g.b.c_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -123,7 +125,7 @@ public final class ChonViActivity extends BaseActivity {
                     @Override
                     public void onPositive() {
                         AdsModel.Msg msg = null;
-                        MyAppication companion = MyAppication.INSTANCE.getInstance();
+                        MyAppication companion = MyAppication.Companion.getInstance();
                         if (companion != null) {
                             AdsModel adsModel = companion.getAdsModel();
                             if (adsModel != null) {
@@ -138,7 +140,7 @@ public final class ChonViActivity extends BaseActivity {
                             ChonViActivity chonViActivity;
                             StringBuilder sb = new StringBuilder();
                             sb.append("market://details?id=");
-                            MyAppication companion2 = MyAppication.INSTANCE.getInstance();
+                            MyAppication companion2 = MyAppication.Companion.getInstance();
 
                             AdsModel adsModel2;  AdsModel.Msg msgAds;  String pkg = null;
                             if (companion2 != null && (adsModel2 = companion2.getAdsModel()) != null) {
@@ -160,7 +162,7 @@ public final class ChonViActivity extends BaseActivity {
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("http://play.google.com/store/apps/details?id=");
 
-                                MyAppication companion3 = MyAppication.INSTANCE.getInstance();
+                                MyAppication companion3 = MyAppication.Companion.getInstance();
                                 AdsModel adsModel3; AdsModel.Msg msgAds2;
                                 String pkg2 = null;
                                 if (companion3 != null && (adsModel3 = companion3.getAdsModel()) != null) {
@@ -196,12 +198,12 @@ public final class ChonViActivity extends BaseActivity {
         }
         // This runs whether or not the dialog was shown.
         loadAdConfig();
-        companion = MyAppication.INSTANCE.getInstance();
+        companion = MyAppication.Companion.getInstance();
         Boolean autoEnabled = (companion != null) ? companion.isAutoEnabled() : null;
         // A missing application instance gives null here. It then ends in the throw rather than
         // counting as "off".
         if (autoEnabled == null) {
-            d.g.b.c_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // in auto mode the second item is chosen without user input
@@ -210,7 +212,7 @@ public final class ChonViActivity extends BaseActivity {
             // The index is forced to 1 and saved, so the next normal launch also starts with the
             // second item highlighted.
             this.selectedIndex = 1;
-            AppPrefs.shared.writeInt(this, AppPrefs.shared.selectedIndexKey(), this.selectedIndex);
+            AppPrefs.instance.putInt(this, AppPrefs.instance.selectedIndexKey(), this.selectedIndex);
             intent2.putExtra(AppConstants.extraKeys.selectedIndexKey(), this.selectedIndex);
             ChonViActivity.this.startActivity(intent2);
             ChonViActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -242,11 +244,11 @@ public final class ChonViActivity extends BaseActivity {
     public void onBackPressed() {
         String str = "";
         String string = getString(R.string.message_exit_app);
-        d.g.b.c_2.b(string, "getString(R.string.message_exit_app)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.message_exit_app)");
         String string2 = getString(R.string.title_ok);
-        d.g.b.c_2.b(string2, "getString(R.string.title_ok)");
+        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.title_ok)");
         String string3 = getString(R.string.title_cancel);
-        d.g.b.c_2.b(string3, "getString(R.string.title_cancel)");
+        Intrinsics.checkExpressionValueIsNotNull(string3, "getString(R.string.title_cancel)");
         // The title is empty, and the message and labels come from string resources.
         ConfirmDialog create = ConfirmDialog.factory.create(str, string, string2, string3);
         create.setListener(new ConfirmDialog.DialogListener() {
@@ -265,7 +267,7 @@ public final class ChonViActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        d.g.b.c_2.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onClick(view);
         int id = view.getId();
         MediaPlayer soundPlayer2;
@@ -309,7 +311,7 @@ public final class ChonViActivity extends BaseActivity {
         } else {
             // The index is saved before leaving, so the next visit restores it. It also goes out
             // as an extra for MainActivity.
-            AppPrefs.shared.writeInt(this, AppPrefs.shared.selectedIndexKey(), this.selectedIndex);
+            AppPrefs.instance.putInt(this, AppPrefs.instance.selectedIndexKey(), this.selectedIndex);
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra(AppConstants.extraKeys.selectedIndexKey(), this.selectedIndex);
             ChonViActivity.this.startActivity(intent);

@@ -94,7 +94,7 @@ public final class MainActivity extends BaseActivity {
         Integer variantN;
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            variantN = intent.getExtras().getInt(AppConstants.extraKeys.variantKey());
+            variantN = intent.getExtras().getInt(AppConstants.extraKeys.selectedIndexKey());
         } else {
             variantN = null;
         }
@@ -119,11 +119,11 @@ public final class MainActivity extends BaseActivity {
             ((TextView) findCachedView(ViewIds.tvXocDia)).setOnClickListener(this);
             ((ImageView) findCachedView(ViewIds.imvChan)).setOnClickListener(this);
             ((ImageView) findCachedView(ViewIds.imvLe)).setOnClickListener(this);
-            restartCheck();
+            updateAdVisibility();
 
             MyAppication instance = MyAppication.Companion.getInstance();
             // A null application instance throws here, so this screen cannot open without it.
-            Boolean timeLimited = instance != null ? instance.isTimeLimited() : null;
+            Boolean timeLimited = instance != null ? instance.isAutoEnabled() : null;
             if (timeLimited == null) {
                 throw new NullPointerException();
             } else if (timeLimited.booleanValue()) {
@@ -139,7 +139,7 @@ public final class MainActivity extends BaseActivity {
                 };
 
                 MyAppication app = MyAppication.Companion.getInstance();
-                Integer time = app != null ? app.getTimeLimitMinutes() : null;
+                Integer time = app != null ? app.getAutoTimeout() : null;
 
                 if (time == null) {
                     throw new NullPointerException();
@@ -230,7 +230,7 @@ public final class MainActivity extends BaseActivity {
     public final void loadBanner() {
         if (ConnectionUtil.instance.isConnected(this)) {
             MyAppication app = MyAppication.Companion.getInstance();
-            Boolean bannerEnabled = app != null ? app.isBannerEnabled() : null;
+            Boolean bannerEnabled = app != null ? app.isAdsAllowed() : null;
             if (bannerEnabled == null) {
                 throw new NullPointerException();
             } else if (bannerEnabled.booleanValue()) {
@@ -330,7 +330,7 @@ public final class MainActivity extends BaseActivity {
      * Stage 1 moves on after a 5000 ms shake. Stage 2 moves on when the open animation ends.
      */
     public final void rollDice() {
-        MediaPlayer mpRoll = getClickSound();
+        MediaPlayer mpRoll = getSoundPlayer();
         if (mpRoll != null) {
             mpRoll.start();
         }
@@ -652,7 +652,7 @@ public final class MainActivity extends BaseActivity {
                 break;
             case R.id.tvXocDia:
                 // A null application instance throws here when tvXocDia is tapped.
-                Boolean isShow = MyAppication.Companion.getInstance() != null ? MyAppication.Companion.getInstance().isTimeLimited() : null;
+                Boolean isShow = MyAppication.Companion.getInstance() != null ? MyAppication.Companion.getInstance().isAutoEnabled() : null;
                 if (isShow == null) throw new NullPointerException();
                 if (isShow) {
                     // When time-limited, the stored value is set to 4 on every tap of tvXocDia,

@@ -6,13 +6,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.prinenex.chonvi.chanle.BaseActivity;
 import com.prinenex.chonvi.chanle.MyAppication;
 import com.prinenex.chonvi.chanle.R;
 import com.prinenex.chonvi.chanle.ViewIds;
-import com.prinenex.chonvi.chanle.util.AppPrefs;
+import com.prinenex.chonvi.chanle.utils.AppPrefs;
 
-import d.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -32,8 +33,8 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public void onDataReceived(String url, String data) {
-        c_2.c(url, "url");
-        c_2.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         super.onDataReceived(url, data);
         scheduleNextScreen();
     }
@@ -70,21 +71,21 @@ public final class SplashActivity extends BaseActivity {
         int i;
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
-        b.a.a.c_2.u(this).p(Integer.valueOf(R.drawable.ic_splash)).y0((ImageView) findCachedView(ViewIds.imvSplash));
+        Glide.with(this).load(R.drawable.ic_splash).into((ImageView) findCachedView(ViewIds.imvSplash));
         // The value becomes 2 only when it reads 0, so later launches keep whatever it was set to.
-        if (AppPrefs.shared.readInt(this, AppPrefs.shared.firstLaunchKey()) == 0) {
-            AppPrefs.shared.writeInt(this, AppPrefs.shared.firstLaunchKey(), 2);
+        if (AppPrefs.instance.getInt(this, AppPrefs.instance.firstLaunchKey()) == 0) {
+            AppPrefs.instance.putInt(this, AppPrefs.instance.firstLaunchKey(), 2);
         }
         // Reset to 0 on every launch, before any extras are read.
-        AppPrefs.shared.writeInt(this, AppPrefs.shared.tudongKey(), 0);
-        prepareAppState();
+        AppPrefs.instance.putInt(this, AppPrefs.instance.tudongKey(), 0);
+        loadAdConfig();
         Intent intent = getIntent();
         Bundle extras;
         // This only checks that a "tudong" extra exists, whatever its type.
         Object tudong = (intent != null && (extras = intent.getExtras()) != null) ? extras.get("tudong") : null;
         // auto mode settings passed in by the launching intent
         if (tudong != null) {
-            MyAppication companion = MyAppication.INSTANCE.getInstance();
+            MyAppication companion = MyAppication.Companion.getInstance();
             if (companion != null) {
                 Intent intent1 = getIntent();
                 Bundle extras1;
@@ -93,13 +94,13 @@ public final class SplashActivity extends BaseActivity {
                 Boolean autoEnabled = (intent1 != null && (extras1 = intent1.getExtras()) != null)
                         ? extras1.getBoolean("tudong") : null;
                 if (autoEnabled == null) {
-                    c_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 companion.setAutoEnabled(autoEnabled);
             }
 
-            MyAppication companion2 = MyAppication.INSTANCE.getInstance();
+            MyAppication companion2 = MyAppication.Companion.getInstance();
             if (companion2 != null) {
                 Intent intent2 = getIntent();
                 Bundle extras2;
@@ -114,7 +115,7 @@ public final class SplashActivity extends BaseActivity {
                 if (num != null) {
                     i = num.intValue();
                 } else {
-                    c_2.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 companion2.setAutoTimeout(i);
