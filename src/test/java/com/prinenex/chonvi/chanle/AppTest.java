@@ -8,14 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.prinenex.chonvi.chanle.activity.ChonViActivity;
 import com.prinenex.chonvi.chanle.activity.SplashActivity;
 
@@ -51,7 +51,7 @@ public abstract class AppTest {
     @Before
     public void mediaAndConfig() throws Exception {
         // Robolectric's MediaPlayer needs to be told the length of each sound it plays.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         configFile = Files.createTempFile("config", ".json");
         Files.copy(Paths.get("stubs/config.json"), configFile, StandardCopyOption.REPLACE_EXISTING);
     }
@@ -63,12 +63,14 @@ public abstract class AppTest {
         }
     }
 
+    /** Serves this config, or stubs/config.json where it is null. */
     protected void serve(String json) throws Exception {
         if (json != null) {
             Files.write(configFile, json.getBytes(StandardCharsets.UTF_8));
         }
-        int port = Uri.parse(app().getString(R.string.config_url)).getPort();
-        server = new ConfigServer(port, configFile);
+        if (server == null) {
+            server = new ConfigServer(Uri.parse(app().getString(R.string.config_url)).getPort(), configFile);
+        }
     }
 
     protected static MyAppication app() {
@@ -116,9 +118,13 @@ public abstract class AppTest {
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
         }
-        Bitmap bitmap = drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap()
-                : drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-        return bitmap == null ? 0 : bitmap.getPixel(0, 0);
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(0, 0);
     }
 
     protected static int colorOf(String drawableName) {
@@ -126,9 +132,13 @@ public abstract class AppTest {
         return BitmapFactory.decodeResource(app().getResources(), id).getPixel(0, 0);
     }
 
-    /** Waits until the view shows the named drawable. */
+    /** Waits until the view shows the named drawable (Glide may keep it in 16 bit colour). */
     protected static void assertShows(String drawableName, ImageView view) {
         int expected = colorOf(drawableName);
-        idleUntil(() -> shown(view) == expected);
+        idleUntil(() -> {
+            int shown = shown(view);
+            return Math.abs(Color.red(shown) - Color.red(expected)) < 8 && Math.abs(Color.green(shown) - Color.green(expected)) < 8
+                    && Math.abs(Color.blue(shown) - Color.blue(expected)) < 8;
+        });
     }
 }

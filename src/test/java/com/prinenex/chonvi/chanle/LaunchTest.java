@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.prinenex.chonvi.chanle.activity.ChonViActivity;
@@ -22,16 +23,19 @@ public class LaunchTest extends AppTest {
     public void splashLoadsConfigThenOpensChonViAfter1200ms() throws Exception {
         AppPrefs.instance.putInt(app(), AppPrefs.instance.tudongKey(), 3);
         serve(null);
+        long started = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertShows("ic_splash", (ImageView) splash.findViewById(ViewIds.imvSplash));
         assertEquals(2, AppPrefs.instance.getInt(app(), AppPrefs.instance.firstLaunchKey()));
         assertEquals(0, AppPrefs.instance.getInt(app(), AppPrefs.instance.tudongKey()));
 
         idleUntil(() -> app().getAdsModel() != null);
+        long received = SystemClock.uptimeMillis();
         assertEquals("Để sau", app().getAdsModel().getMsg().getBtnNega());
-        idleFor(1199);
+        // The config arrived between started and received: ChonVi opens 1200 ms after that.
+        idleFor(started + 1199 - SystemClock.uptimeMillis());
         assertFalse(splash.isFinishing());
-        idleFor(1);
+        idleFor(received + 1200 - SystemClock.uptimeMillis());
         assertTrue(splash.isFinishing());
         assertEquals(ChonViActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
