@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainTest extends AppTest {
-    /** Per set: the images of 4 even, 4 odd... as imvChan1, imvChan2, imvLe1, imvLe2, then a die's two sides. */
+    /** Per set: the plain images of imvChan1, imvChan2, imvLe1 and imvLe2, then a die showing 0 and 1. */
     private static final String[][] IMAGES = {
             {"doden_4den", "doden_4do", "doden_3den", "doden_3do", "doden_vitrongbat_vina1", "doden_vitrongbat2"},
             {"vina_4trang", "vina_4vang", "vina_3trang", "vina_3vang", "vina_vitrongbat_vina1", "vina_vitrongbat2"},

@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+/**
+ * Whether the device is online, and the app's log.
+ */
 public final class ConnectionUtil {
     public static final ConnectionUtil instance = new ConnectionUtil();
 
