@@ -53,6 +53,7 @@ public abstract class AppTest {
         // Robolectric's MediaPlayer needs to be told the length of each sound it plays.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         configFile = Files.createTempFile("config", ".json");
+        configFile.toFile().deleteOnExit();
         Files.copy(Paths.get("stubs/config.json"), configFile, StandardCopyOption.REPLACE_EXISTING);
     }
 
