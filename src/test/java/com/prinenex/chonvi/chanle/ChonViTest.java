@@ -92,7 +92,7 @@ public class ChonViTest extends AppTest {
     }
 
     @Test
-    public void negativeAnEmptyPackageOrNoMessageKeepChonVi() throws Exception {
+    public void negativeAnEmptyPackageNoMessageOrNoLabelKeepChonVi() throws Exception {
         serve(null);
         ChonViActivity chonVi = launch(new Intent());
         AlertDialog dialog = shownDialog();
@@ -109,6 +109,10 @@ public class ChonViTest extends AppTest {
         assertFalse(chonVi.isFinishing());
 
         serve("{\"msg\": {\"msg\": \"\"}}");
+        launch(new Intent());
+        assertSame(dialog, shownDialog());
+
+        serve("{\"msg\": {\"msg\": \"Hi\", \"btnNega\": \"No\"}}");
         launch(new Intent());
         assertSame(dialog, shownDialog());
     }

@@ -19,9 +19,13 @@ import com.prinenex.chonvi.chanle.activity.MainActivity;
 import com.prinenex.chonvi.chanle.utils.AppConstants;
 import com.prinenex.chonvi.chanle.utils.AppPrefs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MainTest extends AppTest {
     /** Per set: the plain images of imvChan1, imvChan2, imvLe1 and imvLe2, then a die showing 0 and 1. */
@@ -55,12 +59,15 @@ public class MainTest extends AppTest {
 
             xocDia.performClick();
             assertEquals(main.getString(R.string.title_shake), xocDia.getText().toString());
+            List<ShadowMediaPlayer> shakeSounds = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> shakeSounds.add(shadow));
             xocDia.performClick();
             assertFalse(xocDia.isEnabled());
             idleFor(4999);
             assertFalse(xocDia.isEnabled());
             idleFor(1);
             assertTrue(xocDia.isEnabled());
+            assertEquals(ShadowMediaPlayer.State.END, shakeSounds.get(0).getState());
             assertEquals(main.getString(R.string.title_open), xocDia.getText().toString());
             int[] dice = {main.getDice1(), main.getDice2(), main.getDice3(), main.getDice4()};
             int sum = 0;

@@ -90,18 +90,13 @@ public final class ChonViActivity extends BaseActivity {
             }
 
             companion = MyAppication.Companion.getInstance();
-            // Once a message is set, both button texts must be set too. If either is null, this
-            // branch ends in the throw below, or in the call just before it.
+            // A message with either button text missing shows no dialog.
             String msgBtnPositive = null;
             if (companion != null) {
                 AdsModel adsModel2 = companion.getAdsModel();
                 if (adsModel2 != null && (msg2 = adsModel2.getMsg()) != null) {
                     msgBtnPositive = msg2.getBtnPos();
                 }
-            }
-            if (msgBtnPositive == null) {
-                Intrinsics.throwNpe();
-                throw null;
             }
 
             companion = MyAppication.Companion.getInstance();
@@ -112,14 +107,11 @@ public final class ChonViActivity extends BaseActivity {
                     msgBtnNegative = msg3.getBtnNega();
                 }
             }
-            if (msgBtnNegative == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
 
             // The title is always empty. Only the message and the two button labels come from the
             // config.
-            ConfirmDialog confirmDialog = dialogFactory.create("", msgMessage, msgBtnPositive, msgBtnNegative);
+            ConfirmDialog confirmDialog = msgBtnPositive == null || msgBtnNegative == null ? null
+                    : dialogFactory.create("", msgMessage, msgBtnPositive, msgBtnNegative);
             if (confirmDialog != null) {
                 confirmDialog.setListener(new ConfirmDialog.DialogListener() {
                     @Override

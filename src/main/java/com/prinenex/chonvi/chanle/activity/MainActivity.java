@@ -388,7 +388,8 @@ public final class MainActivity extends BaseActivity {
             case 1: {
                 final MediaPlayer mp;
 
-                // The shake sound loops until the delayed runnable stops it 5000 ms later.
+                // The shake sound loops until the delayed runnable stops and releases it 5000 ms
+                // later.
                 mp = MediaPlayer.create(this, R.raw.soundsoc);
                 mp.setLooping(true);
                 mp.start();
@@ -408,6 +409,7 @@ public final class MainActivity extends BaseActivity {
                     @Override
                     public final void run() {
                         mp.stop();
+                        mp.release();
                         shake.cancel();
 
                         ((ImageView) findCachedView(ViewIds.imvBat)).clearAnimation();

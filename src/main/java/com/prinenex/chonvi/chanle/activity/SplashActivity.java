@@ -22,6 +22,7 @@ import java.util.HashMap;
  */
 public final class SplashActivity extends BaseActivity {
     private HashMap viewCache;
+    private final Handler handler = new Handler();
 
     @Override
     public void onLoadError() {
@@ -52,9 +53,9 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public final void scheduleNextScreen() {
-        // Handler() binds to the calling thread's Looper, so this must run on a thread that has
-        // one. The runnable keeps the activity referenced for the 1200 ms delay.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is bound to the main Looper. A launch still waiting when the splash is
+        // destroyed is dropped in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 Intent intent = new Intent(SplashActivity.this, ChonViActivity.class);
@@ -64,6 +65,12 @@ public final class SplashActivity extends BaseActivity {
                 SplashActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             }
         }, 1200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
