@@ -1,8 +1,8 @@
-// Stand-in for the ad service's AdSize (the ad SDK is not served here). e: the 320 x 50 dp banner.
+// Stand-in for the ad service's AdSize (the ad SDK is not served here). BANNER: the 320 x 50 dp banner.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize e = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
     final int width;
     final int height;
 

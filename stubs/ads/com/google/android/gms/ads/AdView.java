@@ -61,7 +61,7 @@ public final class AdView extends View {
     public boolean performClick() {
         super.performClick();
         if (adListener != null) {
-            adListener.i();
+            adListener.onAdClicked();
         }
         return true;
     }

@@ -60,7 +60,7 @@ public final class MainActivity extends BaseActivity {
             adView.setAdUnitId(app != null ? app.footerID() : null);
         }
         if (adView != null) {
-            adView.setAdSize(AdSize.e);
+            adView.setAdSize(AdSize.BANNER);
         }
         if (adView != null) {
             adView.loadAd(adRequest);
@@ -68,8 +68,8 @@ public final class MainActivity extends BaseActivity {
         if (adView != null) {
             adView.setAdListener(new AdListener() {
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     // Raise the stored count by one and stamp the current time before calling
                     // updateAdVisibility. Because the new time is written first, the elapsed time
                     // there is near zero, so the reset branch is skipped and the count is compared
