@@ -235,15 +235,15 @@ public final class ChonViActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         String str = "";
-        String string = getString(R.string.message_exit_app);
-        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.message_exit_app)");
-        String string2 = getString(R.string.title_ok);
-        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.title_ok)");
-        String string3 = getString(R.string.title_cancel);
-        Intrinsics.checkExpressionValueIsNotNull(string3, "getString(R.string.title_cancel)");
+        String message = getString(R.string.message_exit_app);
+        Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.message_exit_app)");
+        String ok = getString(R.string.title_ok);
+        Intrinsics.checkExpressionValueIsNotNull(ok, "getString(R.string.title_ok)");
+        String cancel = getString(R.string.title_cancel);
+        Intrinsics.checkExpressionValueIsNotNull(cancel, "getString(R.string.title_cancel)");
         // The title is empty, and the message and labels come from string resources.
-        ConfirmDialog create = ConfirmDialog.factory.create(str, string, string2, string3);
-        create.setListener(new ConfirmDialog.DialogListener() {
+        ConfirmDialog dialog = ConfirmDialog.factory.create(str, message, ok, cancel);
+        dialog.setListener(new ConfirmDialog.DialogListener() {
             @Override
             public void onNegative() {
             }
@@ -254,7 +254,7 @@ public final class ChonViActivity extends BaseActivity {
                 ChonViActivity.super.onBackPressed();
             }
         });
-        create.show(getSupportFragmentManager(), "dialog");
+        dialog.show(getSupportFragmentManager(), "dialog");
     }
 
     @Override

@@ -123,10 +123,10 @@ public final class MainActivity extends BaseActivity {
 
             MyAppication instance = MyAppication.Companion.getInstance();
             // A null application instance throws here, so this screen cannot open without it.
-            Boolean timeLimited = instance != null ? instance.isAutoEnabled() : null;
-            if (timeLimited == null) {
+            Boolean autoEnabled = instance != null ? instance.isAutoEnabled() : null;
+            if (autoEnabled == null) {
                 throw new NullPointerException();
-            } else if (timeLimited.booleanValue()) {
+            } else if (autoEnabled.booleanValue()) {
                 // The Handler is created on the main thread, so restartApp later runs on that
                 // thread.
                 Handler handler = new Handler();
@@ -152,8 +152,8 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void setStage(int gg) {
-        stage = gg;
+    public final void setStage(int stage) {
+        this.stage = stage;
     }
 
     public final Random getRandom() {
@@ -176,32 +176,32 @@ public final class MainActivity extends BaseActivity {
         return dice1;
     }
 
-    public final void setDice1(int gg) {
-        dice1 = gg;
+    public final void setDice1(int dice1) {
+        this.dice1 = dice1;
     }
 
     public final int getDice2() {
         return dice2;
     }
 
-    public final void setDice2(int gg) {
-        dice2 = gg;
+    public final void setDice2(int dice2) {
+        this.dice2 = dice2;
     }
 
     public final int getDice3() {
         return dice3;
     }
 
-    public final void setDice3(int gg) {
-        dice3 = gg;
+    public final void setDice3(int dice3) {
+        this.dice3 = dice3;
     }
 
     public final int getDice4() {
         return dice4;
     }
 
-    public final void setDice4(int gg) {
-        dice4 = gg;
+    public final void setDice4(int dice4) {
+        this.dice4 = dice4;
     }
 
     /**
@@ -223,17 +223,17 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shows the banner only when the device is connected and isBannerEnabled is true. In every
+     * Shows the banner only when the device is connected and isAdsAllowed is true. In every
      * other case adsContainer becomes INVISIBLE, which keeps its layout space. When connected, a
      * null application instance throws at the null check below.
      */
     public final void loadBanner() {
         if (ConnectionUtil.instance.isConnected(this)) {
             MyAppication app = MyAppication.Companion.getInstance();
-            Boolean bannerEnabled = app != null ? app.isAdsAllowed() : null;
-            if (bannerEnabled == null) {
+            Boolean adsAllowed = app != null ? app.isAdsAllowed() : null;
+            if (adsAllowed == null) {
                 throw new NullPointerException();
-            } else if (bannerEnabled.booleanValue()) {
+            } else if (adsAllowed.booleanValue()) {
                 MyAppication app1 = MyAppication.Companion.getInstance();
                 if (app1 != null) {
                     app1.loadAds(this);
@@ -307,9 +307,9 @@ public final class MainActivity extends BaseActivity {
                 adView.destroy();
             }
 
-            RelativeLayout mRes = (RelativeLayout) findCachedView(ViewIds.adsContainer);
-            if (mRes != null) {
-                mRes.setVisibility(View.GONE);
+            RelativeLayout adsContainer = (RelativeLayout) findCachedView(ViewIds.adsContainer);
+            if (adsContainer != null) {
+                adsContainer.setVisibility(View.GONE);
             }
             MyAppication instance = MyAppication.Companion.getInstance();
             if (instance != null) {
@@ -463,8 +463,8 @@ public final class MainActivity extends BaseActivity {
                 ((TextView) findCachedView(ViewIds.tvXocDia)).setEnabled(false);
                 // tvXocDia is disabled until the open animation ends, which blocks another tap
                 // while it plays.
-                Animation xsXanh = AnimationUtils.loadAnimation(this, R.anim.mobai);
-                xsXanh.setAnimationListener(new Animation.AnimationListener() {
+                Animation openBowl = AnimationUtils.loadAnimation(this, R.anim.mobai);
+                openBowl.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -621,7 +621,7 @@ public final class MainActivity extends BaseActivity {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                ((ImageView) findCachedView(ViewIds.imvBat)).startAnimation(xsXanh);
+                ((ImageView) findCachedView(ViewIds.imvBat)).startAnimation(openBowl);
         }
 
     }
@@ -647,17 +647,17 @@ public final class MainActivity extends BaseActivity {
             case R.id.imvLe:
                 // A stored value below 5 is raised by 5, e.g. 0 becomes 5 and 4 becomes 9. A value
                 // of 5 or more is left unchanged.
-                int stageValue = AppPrefs.instance.getInt(this, AppPrefs.instance.rollKey());
-                if (stageValue < 5) {
-                    AppPrefs.instance.putInt(this, AppPrefs.instance.rollKey(), stageValue + 5);
+                int roll = AppPrefs.instance.getInt(this, AppPrefs.instance.rollKey());
+                if (roll < 5) {
+                    AppPrefs.instance.putInt(this, AppPrefs.instance.rollKey(), roll + 5);
                 }
                 break;
             case R.id.tvXocDia:
                 // A null application instance throws here when tvXocDia is tapped.
-                Boolean isShow = MyAppication.Companion.getInstance() != null ? MyAppication.Companion.getInstance().isAutoEnabled() : null;
-                if (isShow == null) throw new NullPointerException();
-                if (isShow) {
-                    // When time-limited, the stored value is set to 4 on every tap of tvXocDia,
+                Boolean autoEnabled = MyAppication.Companion.getInstance() != null ? MyAppication.Companion.getInstance().isAutoEnabled() : null;
+                if (autoEnabled == null) throw new NullPointerException();
+                if (autoEnabled) {
+                    // In auto mode, the stored value is set to 4 on every tap of tvXocDia,
                     // and the stage advances only inside the showAd callback. If the instance is
                     // null, the tap does nothing.
                     AppPrefs.instance.putInt(this, AppPrefs.instance.rollKey(), 4);

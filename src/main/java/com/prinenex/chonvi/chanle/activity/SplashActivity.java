@@ -75,7 +75,7 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        int i;
+        int timeout;
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
         Glide.with(this).load(R.drawable.ic_splash).into((ImageView) findCachedView(ViewIds.imvSplash));
@@ -120,12 +120,12 @@ public final class SplashActivity extends BaseActivity {
                     num = null;
                 }
                 if (num != null) {
-                    i = num.intValue();
+                    timeout = num.intValue();
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                companion2.setAutoTimeout(i);
+                companion2.setAutoTimeout(timeout);
             }
         }
     }
