@@ -142,8 +142,8 @@ public final class ChonViActivity extends BaseActivity {
                             }
                             sb.append(pkg);
                             Uri uri = Uri.parse(sb.toString());
-                            Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            intent.addFlags(1208483840);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             // The market: scheme needs an app that handles it. If none does,
                             // ActivityNotFoundException falls back to the same package on the web
                             // store page.
@@ -166,7 +166,7 @@ public final class ChonViActivity extends BaseActivity {
 
                                 // This call is not inside a try, so if nothing handles the web URL
                                 // either, the exception leaves onPositive.
-                                chonViActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                                chonViActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb2.toString())));
                             }
 
                             // This is reached after either launch attempt, so the screen closes

@@ -631,7 +631,7 @@ public final class MainActivity extends BaseActivity {
      * only this one. System.exit(0) then ends the process.
      */
     public final void restartApp() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();
