@@ -72,7 +72,6 @@ public final class ChonViActivity extends BaseActivity {
         }
         // a configured message is shown in a dialog that can send the user to the store
         if (!(message == null || message.length() == 0)) {
-            ConfirmDialog.DialogFactory dialogFactory = ConfirmDialog.factory;
             companion = MyAppication.Companion.getInstance();
             String msgMessage = null;
             AdsModel.Msg msg;
@@ -111,7 +110,7 @@ public final class ChonViActivity extends BaseActivity {
             // The title is always empty. Only the message and the two button labels come from the
             // config.
             ConfirmDialog confirmDialog = msgBtnPositive == null || msgBtnNegative == null ? null
-                    : dialogFactory.create("", msgMessage, msgBtnPositive, msgBtnNegative);
+                    : ConfirmDialog.factory.create("", msgMessage, msgBtnPositive, msgBtnNegative);
             if (confirmDialog != null) {
                 confirmDialog.setListener(new ConfirmDialog.DialogListener() {
                     @Override
@@ -129,7 +128,6 @@ public final class ChonViActivity extends BaseActivity {
                         // empty package, the positive button just closes the dialog and this
                         // screen stays open.
                         if (!(pkgName == null || pkgName.length() == 0)) {
-                            ChonViActivity chonViActivity;
                             StringBuilder sb = new StringBuilder();
                             sb.append("market://details?id=");
                             MyAppication companion2 = MyAppication.Companion.getInstance();
@@ -150,7 +148,6 @@ public final class ChonViActivity extends BaseActivity {
                             try {
                                 ChonViActivity.this.startActivity(intent);
                             } catch (ActivityNotFoundException unused) {
-                                chonViActivity = ChonViActivity.this;
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("http://play.google.com/store/apps/details?id=");
 
@@ -166,7 +163,7 @@ public final class ChonViActivity extends BaseActivity {
 
                                 // This call is not inside a try, so if nothing handles the web URL
                                 // either, the exception leaves onPositive.
-                                chonViActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb2.toString())));
+                                ChonViActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb2.toString())));
                             }
 
                             // This is reached after either launch attempt, so the screen closes
@@ -234,7 +231,6 @@ public final class ChonViActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        String str = "";
         String message = getString(R.string.message_exit_app);
         Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.message_exit_app)");
         String ok = getString(R.string.title_ok);
@@ -242,7 +238,7 @@ public final class ChonViActivity extends BaseActivity {
         String cancel = getString(R.string.title_cancel);
         Intrinsics.checkExpressionValueIsNotNull(cancel, "getString(R.string.title_cancel)");
         // The title is empty, and the message and labels come from string resources.
-        ConfirmDialog dialog = ConfirmDialog.factory.create(str, message, ok, cancel);
+        ConfirmDialog dialog = ConfirmDialog.factory.create("", message, ok, cancel);
         dialog.setListener(new ConfirmDialog.DialogListener() {
             @Override
             public void onNegative() {

@@ -75,10 +75,8 @@ public final class MainActivity extends BaseActivity {
                     // there is near zero, so the reset branch is skipped and the count is compared
                     // with 3. The third event hides the banner.
                     int count = AppPrefs.instance.getInt(MainActivity.this, AppPrefs.instance.countKey());
-                    AppPrefs prefs = AppPrefs.instance;
-                    AppPrefs.instance.putInt(MainActivity.this, prefs.countKey(), count + 1);
-                    AppPrefs prefs1 = AppPrefs.instance;
-                    prefs1.putLong(MainActivity.this, prefs1.timeKey(), Calendar.getInstance().getTimeInMillis());
+                    AppPrefs.instance.putInt(MainActivity.this, AppPrefs.instance.countKey(), count + 1);
+                    AppPrefs.instance.putLong(MainActivity.this, AppPrefs.instance.timeKey(), Calendar.getInstance().getTimeInMillis());
                     updateAdVisibility();
                 }
             });

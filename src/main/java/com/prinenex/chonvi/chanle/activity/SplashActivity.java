@@ -59,8 +59,7 @@ public final class SplashActivity extends BaseActivity {
             @Override
             public final void run() {
                 Intent intent = new Intent(SplashActivity.this, ChonViActivity.class);
-                SplashActivity splashActivity = SplashActivity.this;
-                splashActivity.startActivity(intent);
+                SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
                 SplashActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             }
